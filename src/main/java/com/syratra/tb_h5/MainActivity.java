@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public ProgressBar progressBar;
     public boolean isBackPressedSupport = true;
 
-    private ValueCallback<Uri> uploadFile;
-    private ValueCallback<Uri[]> uploadFiles;
+    public ValueCallback<Uri> uploadFile;
+    public ValueCallback<Uri[]> uploadFiles;
 
     private ViewGroup a_container;
 
@@ -70,7 +70,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         setContentView(R.layout.activity_main);
         a_container = findViewById(R.id.a_container);
         RequestPermission.RequestPermissionIfNecessary(MainActivity.this);
+        AppUtils.init(this);
         initWebView();
+        EasyPermissions.requestPermissions(this, "请求获取手机识别码权限与存储权限", REQUEST_PERMISSSION_CODE, per);
     }
 
     @Override
@@ -294,6 +296,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             initImei();
             initSysver();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
