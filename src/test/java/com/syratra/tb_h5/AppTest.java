@@ -27,9 +27,13 @@ public abstract class AppTest {
         return activity;
     }
 
-    ShadowWebView page() {
+    android.webkit.WebView view() {
         com.tencent.smtt.sdk.WebView x5 = activity.findViewById(R.id.a_webView);
-        return shadowOf((android.webkit.WebView) x5.getView());
+        return (android.webkit.WebView) x5.getView();
+    }
+
+    ShadowWebView page() {
+        return shadowOf(view());
     }
 
     MainActivity.JsInteration bridge() {
