@@ -56,6 +56,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     private WebView webView;
     public ProgressBar progressBar;
     public boolean isBackPressedSupport = true;
+    //当前主页面地址，由MyWebViewClient更新
+    public volatile String pageUrl = ConfigInfo.h5Url;
 
     public ValueCallback<Uri> uploadFile;
     public ValueCallback<Uri[]> uploadFiles;
@@ -85,6 +87,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     protected void onPause() {
         super.onPause();
         webView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
 
@@ -133,12 +141,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         webSettings.setAppCacheEnabled(true);    //开启缓存
         webSettings.setSaveFormData(false);      //不保存表单数据
 
-        String appCachePath = getFilesDir().getAbsolutePath() + "00_TB_MOB_SDK";
+        String appCachePath = getFilesDir().getAbsolutePath() + "/00_TB_MOB_SDK";
         webSettings.setAppCachePath(appCachePath);
 
-        // 允许https与http混合内容
+        // https页面可加载http图片等内容，但不加载http脚本
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -194,6 +202,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 if (uploadFile != null) {
                     uploadFile.onReceiveValue(null);
                     uploadFile = null;
+                }
+                if (uploadFiles != null) {
+                    uploadFiles.onReceiveValue(null);
+                    uploadFiles = null;
                 }
             }
         } else if (requestCode == 200 && resultCode == 200) {
@@ -326,11 +338,22 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public class JsInteration {
 
         /**
+         * 只有与h5Url同源的页面才能调用原生接口
+         */
+        private boolean isH5Page() {
+            Uri page = Uri.parse(pageUrl);
+            Uri h5 = Uri.parse(ConfigInfo.h5Url);
+            return TextUtils.equals(page.getScheme(), h5.getScheme())
+                    && TextUtils.equals(page.getAuthority(), h5.getAuthority());
+        }
+
+        /**
          * 加载闪屏广告
          */
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         @JavascriptInterface
         public void loadSplash(final String callBack) {
+            if (!isH5Page()) return;
             handlerMain.post(new Runnable() {
                 @Override
                 public void run() {
@@ -381,6 +404,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public void loadInteraction(final String callBack) {
+            if (!isH5Page()) return;
             TbManager.loadInteraction(new TbInteractionConfig.Builder().codeId(ConfigInfo.interactionCodeId)
                     .viewWidth(600)
                     .build(), MainActivity.this, new TbManager.InteractionLoadListener() {
@@ -431,6 +455,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public void loadPlayRewardVideo(final String userid, String extra, final String callBack) {
+            if (!isH5Page()) return;
             TbManager.loadRewardVideo(new TbRewardVideoConfig.Builder().playNow(true)
                     .codeId(ConfigInfo.rewardVideoCodeId)
                     .userId(userid)
@@ -488,6 +513,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public void loadVoiceAd(final String userid, final String callBack) {
+            if (!isH5Page()) return;
             TbAudioManager.loadVoiceAd(MainActivity.this, ConfigInfo.voiceCodeId, userid, new TbAudioManager.VoiceAdLoadListener() {
                 @Override
                 public void onAdLoadError(int errorCode, String message) {
@@ -564,6 +590,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public void loadSaasAdData(String data) {
+            if (!isH5Page()) return;
             Log.d("loadSaasAdData", data);
             SaasUtils.loadSaasAdData(webView, MainActivity.this, data);
         }
@@ -574,6 +601,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public void moxiMsg(String data) {
+            if (!isH5Page()) return;
             Log.d("moxiMsg==", data);
             MoxiUtils.moxiMsg(webView, MainActivity.this, data);
         }
@@ -584,6 +612,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public String getImei() {
+            if (!isH5Page()) return "";
             return str_imei;
         }
 
@@ -593,6 +622,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public String getVer() {
+            if (!isH5Page()) return "";
             return str_sysver;
         }
 
@@ -602,6 +632,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public String getOaid() {
+            if (!isH5Page()) return "";
             return str_oaid;
         }
 
@@ -612,6 +643,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public int TMisInstallApp(String packageName) {
+            if (!isH5Page()) return 0;
             Log.i("test", "收到事件TMisInstallApp");
             if (AppUtils.isInstallApp(packageName)) {
                 return 1;
@@ -626,6 +658,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public void TMwakeApp(String packageName) {
+            if (!isH5Page()) return;
             Log.i("test", "收到事件TMwakeApp");
             try {
                 AppUtils.launchApp(packageName);
@@ -640,6 +673,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
          */
         @JavascriptInterface
         public void TMdownload(String url) {
+            if (!isH5Page()) return;
             Log.i("test", "收到事件TMdownload");
             DownLoadManager.get().download(MainActivity.this, url, "", new DownLoadManager.OnDownLoadProgressListener() {
                 @Override

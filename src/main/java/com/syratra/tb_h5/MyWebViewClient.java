@@ -1,5 +1,6 @@
 package com.syratra.tb_h5;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,9 +30,14 @@ public class MyWebViewClient extends WebViewClient {
         if (url.startsWith("weixin://") || url.startsWith("alipays://")
                 || url.startsWith("alipay") || url.startsWith("mqqapi://")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         } else if (url.startsWith("http:") || url.startsWith("https:")) {
+            activity.pageUrl = url;
             webView.loadUrl(url);
             return false;
         } else {
@@ -51,6 +57,7 @@ public class MyWebViewClient extends WebViewClient {
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         MainActivity activity = reference.get();
         super.onPageStarted(webView, s, bitmap);
+        activity.pageUrl = s;
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 

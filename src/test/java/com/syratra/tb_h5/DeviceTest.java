@@ -43,6 +43,11 @@ public class DeviceTest extends AppTest {
         assertEquals("10", bridge().getVer());
         assertFalse(bridge().getOaid().isEmpty());
         assertEquals("", bridge().getImei());
+        page().getWebViewClient().onPageStarted(view(), "https://other.example/", null);
+        assertEquals("", bridge().getVer());
+        assertEquals("", bridge().getOaid());
+        page().getWebViewClient().shouldOverrideUrlLoading(view(), ConfigInfo.h5Url);
+        assertEquals("10", bridge().getVer());
     }
 
     @Test

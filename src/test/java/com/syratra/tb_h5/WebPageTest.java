@@ -31,6 +31,7 @@ public class WebPageTest extends AppTest {
         assertEquals(ConfigInfo.h5Url, page().getLastLoadedUrl());
         assertNotNull(bridge());
         assertFalse(activity.getSupportActionBar().isShowing());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view().getSettings().getMixedContentMode());
     }
 
     @Test
@@ -51,6 +52,8 @@ public class WebPageTest extends AppTest {
         assertTrue(client.shouldOverrideUrlLoading(view, "ftp://localhost/file"));
         assertNull(shadow.getNextStartedActivity());
         assertEquals("https://localhost/next.html", page().getLastLoadedUrl());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, "weixin://dl/pay"));
     }
 
     @Test
@@ -95,5 +98,10 @@ public class WebPageTest extends AppTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, answers.size());
         assertNull(answers.get(1));
+
+        chrome.onShowFileChooser(view(), answers::add, null);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(3, answers.size());
+        assertNull(answers.get(2));
     }
 }

@@ -34,7 +34,7 @@ public class DownLoadManager {
                         return;
                     }
                     long total = connection.getContentLength();
-                    File file = new File(context.getFilesDir(), Uri.parse(url).getLastPathSegment());
+                    File file = new File(context.getFilesDir(), new File(Uri.parse(url).getLastPathSegment()).getName());
                     InputStream in = connection.getInputStream();
                     OutputStream out = new FileOutputStream(file);
                     try {
