@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         webSettings.setAppCachePath(appCachePath);
 
         // https页面可加载http图片等内容，但不加载http脚本
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
      */
     private void initImei() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE)
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
             str_imei = PhoneUtils.getIMEI(this);
         }
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void run() {
-                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (TextUtils.isEmpty(data)) {
                         webView.loadUrl("javascript:" + callBack + "()");
                     } else {

@@ -80,7 +80,7 @@ public class MoxiUtils {
         handlerMain.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     if (TextUtils.isEmpty(json)) {
                         mWebView.loadUrl("javascript:" + callBack + "()");
                     } else {
@@ -88,14 +88,14 @@ public class MoxiUtils {
                     }
                 } else {
                     if (TextUtils.isEmpty(json)) {
-                        mWebView.evaluateJavascript("javascript:" + callBack + "()", new com.tencent.smtt.sdk.ValueCallback<String>() {
+                        mWebView.evaluateJavascript("javascript:" + callBack + "()", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
 
                             }
                         });
                     } else {
-                        mWebView.evaluateJavascript("javascript:" + callBack + "(" + json + ")", new com.tencent.smtt.sdk.ValueCallback<String>() {
+                        mWebView.evaluateJavascript("javascript:" + callBack + "(" + json + ")", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
 
