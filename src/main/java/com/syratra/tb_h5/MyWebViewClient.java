@@ -54,10 +54,10 @@ public class MyWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         MainActivity activity = reference.get();
-        super.onPageStarted(webView, s, bitmap);
-        activity.pageUrl = s;
+        super.onPageStarted(webView, url, bitmap);
+        activity.pageUrl = url;
         activity.progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -67,8 +67,8 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        super.onReceivedError(webView, i, s, s1);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override

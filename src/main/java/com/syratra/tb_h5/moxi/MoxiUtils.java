@@ -39,7 +39,7 @@ public class MoxiUtils {
             }
 
             @Override
-            public void onExposure(String s) {
+            public void onExposure(String transId) {
                 //广告曝光
             }
 
@@ -90,14 +90,14 @@ public class MoxiUtils {
                     if (TextUtils.isEmpty(json)) {
                         mWebView.evaluateJavascript("javascript:" + callBack + "()", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(String s) {
+                            public void onReceiveValue(String value) {
 
                             }
                         });
                     } else {
                         mWebView.evaluateJavascript("javascript:" + callBack + "(" + json + ")", new ValueCallback<String>() {
                             @Override
-                            public void onReceiveValue(String s) {
+                            public void onReceiveValue(String value) {
 
                             }
                         });
