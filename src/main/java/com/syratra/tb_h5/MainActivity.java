@@ -173,10 +173,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             webView.addJavascriptInterface(new JsInteration(), "android");
         }
 
-        // Step1: 设置web viewclient，拦截URL
+        // 设置web viewclient，拦截URL
         webView.setWebViewClient(new MyWebViewClient(this));
 
-        // Step2: 设置web chromeclient
+        // 设置web chromeclient
         webView.setWebChromeClient(new MyWebChromeClient(this));
 
         webView.loadUrl(ConfigInfo.h5Url);
