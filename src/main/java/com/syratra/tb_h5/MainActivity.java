@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack() && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             //返回键时网页后退
             webView.goBack();
             return true;
