@@ -37,7 +37,6 @@ public class MyWebViewClient extends WebViewClient {
             }
             return true;
         } else if (url.startsWith("http:") || url.startsWith("https:")) {
-            activity.pageUrl = url;
             webView.loadUrl(url);
             return false;
         } else {

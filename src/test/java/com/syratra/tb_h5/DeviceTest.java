@@ -46,7 +46,7 @@ public class DeviceTest extends AppTest {
         page().getWebViewClient().onPageStarted(view(), "https://other.example/", null);
         assertEquals("", bridge().getVer());
         assertEquals("", bridge().getOaid());
-        page().getWebViewClient().shouldOverrideUrlLoading(view(), ConfigInfo.h5Url);
+        page().getWebViewClient().onPageStarted(view(), ConfigInfo.h5Url, null);
         assertEquals("10", bridge().getVer());
     }
 
